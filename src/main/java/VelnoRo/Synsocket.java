@@ -133,7 +133,8 @@ public class Synsocket
         
     /**
      * Reads until one whole packet is buffered. The first 4 bytes are a big-endian total length,
-     * which must lie between 1 and 999, and then the buffer processes that many bytes.
+     * which must lie between 1 and 999, and then the buffer processes that many bytes. No read
+     * goes past the packet, so a packet that follows stays on the socket for the next call.
      */
     public int SynRecvData(DataBuffer buffer)
     {
@@ -147,7 +148,7 @@ public class Synsocket
 			{
                 		// A read timeout is logged and not treated as an error, so len keeps its
                 		// old value and that count is added to the buffer again.
-                		len = in.read( (byte[])buffer.GetBuffer(), buffer.GetBufferLen(), buffer.GetBuffer().length - buffer.GetBufferLen() );
+                		len = in.read( (byte[])buffer.GetBuffer(), buffer.GetBufferLen(), 4 - buffer.GetBufferLen() );
 			
 			}catch (InterruptedIOException ex)
 			{
@@ -199,7 +200,7 @@ public class Synsocket
        	{
 					try
 					{
-							len = in.read( (byte[])buffer.GetBuffer(), buffer.GetBufferLen(), buffer.GetBuffer().length - buffer.GetBufferLen() );
+							len = in.read( (byte[])buffer.GetBuffer(), buffer.GetBufferLen(), PacketLen - buffer.GetBufferLen() );
 					}catch(InterruptedIOException ex)
 					{
 							GlobalVar.WriteSysLog( "Synsocket", "SynRecvData", ex, 0 );

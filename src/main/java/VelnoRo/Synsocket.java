@@ -146,21 +146,21 @@ public class Synsocket
 		{
             		try
 			{
-                		// A read timeout is logged and not treated as an error, so len keeps its
-                		// old value and that count is added to the buffer again.
+                		// A read timeout is logged and leaves len at 0, so it fails the call below.
                 		len = in.read( (byte[])buffer.GetBuffer(), buffer.GetBufferLen(), 4 - buffer.GetBufferLen() );
 			
 			}catch (InterruptedIOException ex)
 			{
 				GlobalVar.WriteSysLog( "Synsocket", "SynRecvData", ex, 0 );
+				len = 0;
 			}catch(Exception ex)
 			{
 				GlobalVar.WriteSysLog( "Synsocket", "SynRecvData", ex, 0 );
 				return -1;
 			}
 		
-			// A return of -1 means the peer closed the stream; a return of 0 is also treated as
-			// failure.
+			// A return of -1 means the peer closed the stream; a return of 0 or a timeout is also
+			// treated as failure.
 			if ( len == -1 || len == 0 )
 			{
 				GlobalVar.WriteSysLog( "Synsocket", "SynRecvData", "first read data len is -1", 0 );
@@ -204,6 +204,7 @@ public class Synsocket
 					}catch(InterruptedIOException ex)
 					{
 							GlobalVar.WriteSysLog( "Synsocket", "SynRecvData", ex, 0 );
+							len = 0;
 					}catch (Exception ex)
 					{
 							GlobalVar.WriteSysLog( "Synsocket", "SynRecvData", ex, 0 );

@@ -1319,6 +1319,10 @@ public class UserInterface {
 		// null again.
 		if (recv_comm.socket == null) // 尚未创建连接
 		{
+			// A new connection starts with an empty buffer, so part of a packet left by the old
+			// one is dropped.
+			recv_buffer.SetBufferLen(0);
+
 			// 接收通讯实体的初始化 (1 = receive connection)
 			ret = recv_comm.LoginSmgw(1, nErrorCode);
 

@@ -32,7 +32,7 @@ public class SMGP_submit
 	public int Length()
 	{
 		return head.Length()+1+1+1+10+2+6+6+1+17+17+21+21+1+
-			(DestTermIDCount*21)+1+MsgContent.length+8+TlvLength;
+			(DestTermIDCount*21)+1+MsgLength+8+TlvLength;
 	}
 
 	/**
@@ -121,8 +121,8 @@ public class SMGP_submit
 			}
 
 			out.writeByte(MsgLength);
-			// Only MsgLength bytes are sent, so MsgLength must not exceed MsgContent.length.
-			// Length() counts the whole array instead.
+			// Only MsgLength bytes are sent, as Length() counts, so MsgLength must not exceed
+			// MsgContent.length.
 			out.write(MsgContent,0,MsgLength);
 			out.write(Reserve);
 			if(Reserve.length<8)

@@ -1,5 +1,7 @@
 package VelnoRo;
 
+import java.util.Arrays;
+
 /**
  * TLV参数类
  *
@@ -64,15 +66,13 @@ public class TLVPackage
                     length = 1;
                     break;
                 case Tag.ChargeTermPseudo :
-                    // Counts characters, while getTLV writes getBytes; for non-ASCII text the
-                    // declared length can differ from the bytes sent.
-                    length = sValue.length();
+                    length = sValue.getBytes().length;
                     break;
                 case Tag.DestTermType :
                     length = 1;
                     break;
                 case Tag.DestTermPseudo :
-                    length = sValue.length();
+                    length = sValue.getBytes().length;
                     break;
                 case Tag.PkTotal :
                     length = 1;
@@ -90,7 +90,7 @@ public class TLVPackage
                     length = 1;
                     break;
                 case Tag.SrcTermPseudo :
-                    length = sValue.length();
+                    length = sValue.getBytes().length;
                     break;
                 case Tag.NodesCount :
                     length = 1;
@@ -104,8 +104,7 @@ public class TLVPackage
                 case Tag.MServiceID :
                     length = 21;
                     break;
-                // Unknown tags get length 0, which writes an empty value for an int, but a string
-                // value is still written in full.
+                // Unknown tags get length 0, so their value is written empty.
                 default :
                     length = 0;
                     break;
@@ -139,9 +138,9 @@ public class TLVPackage
           byte[] tagByte = int2Byte( tag, 2 );
           byte[] lengthByte = int2Byte( length, 2 );
           // A non-null string always wins over the int value, whatever the tag, and is written
-          // with the default charset.
+          // with the default charset, zero-padded or cut to the declared length.
           byte[] valueByte = ( sValue != null ) ?
-                           ( sValue.getBytes() ) : int2Byte( iValue, length );
+                           Arrays.copyOf( sValue.getBytes(), length ) : int2Byte( iValue, length );
           byte[] tlvByte = new byte[ 4 + valueByte.length ];
           
           for ( int i = 0; i < tlvByte.length; i++ )
@@ -168,8 +167,7 @@ public class TLVPackage
      */
     public int getPackageLength()
     {
-          // Uses the declared length, not the size of the bytes actually produced, so the two can
-          // differ when a string's size does not match its tag's fixed length.
+          // The declared length, which the value getTLV writes always matches.
           return 4 + length;
     }
     

@@ -141,6 +141,8 @@ public class UserInterfaceTest
 	public void SendSingleDeliversTheTextAndReturnsItsMsgID() throws Exception
 	{
 		SendSingleReq req=Single("hello 你好",0);
+		// a LinkID shorter than its 20 bytes goes padded, so the packet keeps its declared length
+		req.setTlvPackageList(Arrays.asList(new TLVPackage(Tag.LinkID,"abc")));
 		assertEquals(0,Api.SMGPSendSingle(req));
 		String msgId="SUBMIT msgid="+Hex(req.getSMsgID().GetCurrentMsgID());
 		assertEquals(msgId+" src=10001 dest=13311112222 format=15 text=hello 你好",NextLine(msgId));

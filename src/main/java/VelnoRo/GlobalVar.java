@@ -40,9 +40,6 @@ public class GlobalVar
 	
 	private static String User = "";		//ICP代码
 	private static String Password = "";	//ICP密码
-	/**
-	 * Not synchronized, so callers on several threads can receive the same number.
-	 */
 	private static int SequenceNo = 0;		//发送序列号
 	
 	/***********************************
@@ -154,10 +151,10 @@ public class GlobalVar
 		
 		try
 		{
-			// The stream is never closed in this method.
 			FileInputStream propfile = new FileInputStream(smgpcPath);
 			
 			p.load(propfile);
+			propfile.close();
 			
 			IcpId_cfg = p.getProperty("IcpId","");
 			IcpShareKey_cfg = p.getProperty("IcpShareKey","");
@@ -269,7 +266,12 @@ public class GlobalVar
 			LogLevel = LogLevel;
 		
 		// At each successful init the previous log becomes smgwapi_old.log, replacing any older
-		// copy, so only one earlier run is kept.
+		// copy, so only one earlier run is kept. A log this process already opened is closed first.
+		if (out != null)
+		{
+			out.close();
+			out = null;
+		}
 		LogFile = new File("smgwapi.log");
 
 		if(LogFile.exists())
@@ -326,10 +328,10 @@ public class GlobalVar
 		return Password;
 	}
 	
-	static int GetSequenceNo()
+	static synchronized int GetSequenceNo()
 	{
-		// Pre-increments, so the first number handed out is 1; GetCurrentSequenceNo returns the
-		// last one without advancing.
+		// Pre-increments, so the first number handed out is 1, each to one caller only;
+		// GetCurrentSequenceNo returns the last one without advancing.
 		SequenceNo = SequenceNo + 1;
 		return SequenceNo;
 	}

@@ -291,7 +291,7 @@ public class Synsocket
 		// The length field is set to the length the message reports for itself, before the body
 		// fields are filled in.
 		login.head.PacketLength = login.Length();
-		login.head.RequestID = 1;
+		login.head.RequestID = GlobalVar.SMGP_LOGIN;
 		login.head.SequenceID = GlobalVar.GetSequenceNo();
 
 		login.sUser = GlobalVar.GetUserName().getBytes();
@@ -346,8 +346,7 @@ public class Synsocket
 		        return -1;
 		}
 
-		// 0x80000001: login response command id
-		if ( login_resp.GetCommandID() != 0x80000001 )
+		if ( login_resp.GetCommandID() != GlobalVar.SMGP_LOGIN_RESP )
 		{
 			err.SetErrorCodeString( "收到的消息不是LOGIN_RESP！" );
 			CloseSocket();

@@ -516,7 +516,7 @@ public class UserInterface {
 			// PacketLength must be set after all fields, including the TLVs, are filled, because
 			// Length() is computed from the finished submit.
 			submit.head.PacketLength = submit.Length();				
-			submit.head.RequestID = 2;	// SUBMIT
+			submit.head.RequestID = GlobalVar.SMGP_SUBMIT;
 			// Each segment gets a new sequence number from the global counter, even though all
 			// segments belong to the same logical message.
 			submit.head.SequenceID = GlobalVar.GetSequenceNo();
@@ -605,7 +605,7 @@ public class UserInterface {
 					// Only a SUBMIT RESP ends the wait for the current segment; a zero status
 					// records its MsgID in sMsgID and moves on to the next segment on the same
 					// connection.
-					case -2147483646:	// SUBMIT RESP
+					case GlobalVar.SMGP_SUBMIT_RESP:
 						SMGP_submit_resp submit_resp = new SMGP_submit_resp();
 														
 						rC = submit_resp.parseBuffer(buffer.GetRecvBuffer());
@@ -644,8 +644,8 @@ public class UserInterface {
 						
 					// ACTIVE and ACTIVE RESP packets are counted but not answered here; the fifth
 					// one received while waiting for a single SUBMIT RESP aborts the whole send.
-					case -2147483644:	// ACTIVE RESP
-					case 4:	// ACTIVE
+					case GlobalVar.SMGP_ACTIVE_TEST_RESP:
+					case GlobalVar.SMGP_ACTIVE_TEST:
 						count ++;
 						
 						if(count == 5)
@@ -1148,7 +1148,7 @@ public class UserInterface {
 			}
 			
 			submit.head.PacketLength = submit.Length();				
-			submit.head.RequestID = 2;	// SUBMIT
+			submit.head.RequestID = GlobalVar.SMGP_SUBMIT;
 			submit.head.SequenceID = GlobalVar.GetSequenceNo();
 						
 			//Submit
@@ -1230,7 +1230,7 @@ public class UserInterface {
 				
 				switch(CommandID)
 				{
-					case -2147483646:	// SUBMIT RESP
+					case GlobalVar.SMGP_SUBMIT_RESP:
 						SMGP_submit_resp submit_resp = new SMGP_submit_resp();
 														
 						rC = submit_resp.parseBuffer(buffer.GetRecvBuffer());
@@ -1264,8 +1264,8 @@ public class UserInterface {
 							return 1;
 						}
 						
-					case -2147483644:	// ACTIVE RESP
-					case 4:	// ACTIVE
+					case GlobalVar.SMGP_ACTIVE_TEST_RESP:
+					case GlobalVar.SMGP_ACTIVE_TEST:
 						count ++;
 						
 						if(count == 5)
@@ -1378,7 +1378,7 @@ public class UserInterface {
 			// Any command other than DELIVER, ACTIVE or ACTIVE RESP closes the receive connection
 			// and fails the call.
 			switch (CommandID) {
-			case 3:	// DELIVER
+			case GlobalVar.SMGP_DELIVER:
 				SMGP_deliver deliver = new SMGP_deliver();
 
 				ret = deliver.parseBuffer(recv_buffer.GetRecvBuffer());
@@ -1395,7 +1395,7 @@ public class UserInterface {
 				SMGP_deliver_resp deliver_resp = new SMGP_deliver_resp();
 
 				deliver_resp.head.PacketLength = deliver_resp.Length();
-				deliver_resp.head.RequestID = -2147483645;	// DELIVER RESP
+				deliver_resp.head.RequestID = GlobalVar.SMGP_DELIVER_RESP;
 				// The DELIVER RESP reuses the incoming sequence number and MsgID so the peer can
 				// match the acknowledgement to the DELIVER it sent.
 				deliver_resp.head.SequenceID = deliver.GetSequenceNo();
@@ -1438,7 +1438,7 @@ public class UserInterface {
 				// 处理完成之后返回
 				return 0;
 
-			case 4:	// ACTIVE
+			case GlobalVar.SMGP_ACTIVE_TEST:
 				SMGP_active active = new SMGP_active();
 
 				ret = active.parseBuffer(recv_buffer.GetRecvBuffer());
@@ -1457,7 +1457,7 @@ public class UserInterface {
 				// The ACTIVE RESP length is taken from the header alone, unlike the DELIVER RESP,
 				// which uses the length of the whole message.
 				active_resp.head.PacketLength = active_resp.head.Length();
-				active_resp.head.RequestID = -2147483644;	// ACTIVE RESP
+				active_resp.head.RequestID = GlobalVar.SMGP_ACTIVE_TEST_RESP;
 				active_resp.head.SequenceID = active.head.SequenceID;
 
 				ret = active_resp.WriteProtocolData(recv_comm.GetDataOutputStream());
@@ -1480,7 +1480,7 @@ public class UserInterface {
 				// returns only on a DELIVER, a failure, or a receive timeout.
 				continue;
 				// 继续接收下一个消息
-			case -2147483644:	// ACTIVE RESP
+			case GlobalVar.SMGP_ACTIVE_TEST_RESP:
 				continue;
 				
 				// 继续接收下一个消息

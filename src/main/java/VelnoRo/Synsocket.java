@@ -282,7 +282,7 @@ public class Synsocket
 		if ( ret != 0 )
 		{
 				err.SetErrorCodeString( "连接服务器失败！" );
-                err.SetErrorCodeValue( 20 );
+                err.SetErrorCodeValue( GlobalVar.CONNECT_SMGW_FAIL );
                 return -1;
 		}
         

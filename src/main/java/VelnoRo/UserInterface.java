@@ -94,7 +94,7 @@ public class UserInterface {
 		if(sServiceID == null)
 		{
 			nErrorCode.SetErrorCodeString("nServiceID业务类型错误( == null)！");
-			nErrorCode.SetErrorCodeValue(7);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_SERVICE_ID);
 						
 			return 1;
 		}
@@ -102,7 +102,7 @@ public class UserInterface {
 		if(!ValidCheck.isValidLength(sServiceID, 1, 10))
 		{
 			nErrorCode.SetErrorCodeString("nServiceID业务类型长度错误！");
-			nErrorCode.SetErrorCodeValue(7);	
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_SERVICE_ID);	
 			
 			return 1;
 		}
@@ -121,7 +121,7 @@ public class UserInterface {
 		if(sFeeType == null)
 		{
 			nErrorCode.SetErrorCodeString("sFeeType收费类型长度错误( == null)！");
-			nErrorCode.SetErrorCodeValue(12);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_FEETYPE);
 
 			return 1;
 		}
@@ -129,7 +129,7 @@ public class UserInterface {
 		if(sFeeType.length() != 2)//test长度
 		{
 			nErrorCode.SetErrorCodeString("sFeeType收费类型长度错误！");
-			nErrorCode.SetErrorCodeValue(12);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_FEETYPE);
 
 			return 1;
 		}
@@ -139,7 +139,7 @@ public class UserInterface {
 		if(sFeeCode == null)
 		{
 			nErrorCode.SetErrorCodeString("sFeeCode资费代码长度错误( == null )！");
-			nErrorCode.SetErrorCodeValue(5);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_FEECODE);
 
 			return 1;
 		}
@@ -151,7 +151,7 @@ public class UserInterface {
 			sFeeCode.length() != 6)//test长度		
 		{
 			nErrorCode.SetErrorCodeString("sFeeCode资费代码长度错误！");
-			nErrorCode.SetErrorCodeValue(5);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_FEECODE);
 			
 			return 1;	
 		}
@@ -160,7 +160,7 @@ public class UserInterface {
 			(! ValidCheck.isValidLength(sFeeCode,0, 6)))//free
 		{
 			nErrorCode.SetErrorCodeString("sFeeCode资费代码长度错误！");
-			nErrorCode.SetErrorCodeValue(5);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_FEECODE);
 			
 			return 1;	
 		}
@@ -186,7 +186,7 @@ public class UserInterface {
 		if(sValidTime == null)
 		{
 			nErrorCode.SetErrorCodeString("sValidTime有效期长度错误( == null )！");
-			nErrorCode.SetErrorCodeValue(13);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_VALID_TIME);
 
 			return 1;
 		}			
@@ -198,7 +198,7 @@ public class UserInterface {
 			if(sValidTime.length() != 17)//test长度
 			{
 				nErrorCode.SetErrorCodeString("sValidTime有效期长度错误！");
-				nErrorCode.SetErrorCodeValue(13);
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_VALID_TIME);
 
 				return 1;
 			}
@@ -209,7 +209,7 @@ public class UserInterface {
 		if(sAtTime == null)
 		{
 			nErrorCode.SetErrorCodeString("sAtTime定时发送时间长度错误( == null )！");
-			nErrorCode.SetErrorCodeValue(14);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_AT_TIME);
 
 			return 1;
 		}
@@ -219,7 +219,7 @@ public class UserInterface {
 			if(sAtTime.length() != 17)//test长度
 			{
 				nErrorCode.SetErrorCodeString("sAtTime定时发送时间长度错误！");
-				nErrorCode.SetErrorCodeValue(14);			
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_AT_TIME);			
 
 				return 1;
 			}			
@@ -230,7 +230,7 @@ public class UserInterface {
 		if(sChargeTermID == null)
 		{
 			nErrorCode.SetErrorCodeString("sChargeTermID计费号码长度错误( == null )！");
-			nErrorCode.SetErrorCodeValue(15);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_CHARGE_TERM_ID);
 
 			return 1;
 		}					
@@ -238,7 +238,7 @@ public class UserInterface {
 		if(!ValidCheck.isValidLength(sChargeTermID, 1, 21))
 		{
 			nErrorCode.SetErrorCodeString("sChargeTermID计费号码长度错误！");
-			nErrorCode.SetErrorCodeValue(15);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_CHARGE_TERM_ID);
 		
 			return 1;
 		}
@@ -246,7 +246,7 @@ public class UserInterface {
 		if(!ValidCheck.isNumberString(sChargeTermID))
 		{
 			nErrorCode.SetErrorCodeString("sChargeTermID计费号码内容错误！");
-			nErrorCode.SetErrorCodeValue(15);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_CHARGE_TERM_ID);
 				
 			return 1;
 		}
@@ -256,7 +256,7 @@ public class UserInterface {
 		if(sDestTermID == null)
 		{
 			nErrorCode.SetErrorCodeString("sDestTermID目的号码长度错误( == null )！");
-			nErrorCode.SetErrorCodeValue(16);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_DEST_TERM_ID);
 
 			return 1;
 		}
@@ -264,7 +264,7 @@ public class UserInterface {
 		if(!ValidCheck.isValidLength(sDestTermID, 1, 21))
 		{
 			nErrorCode.SetErrorCodeString("sDestTermID目的号码长度错误！");
-			nErrorCode.SetErrorCodeValue(16);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_DEST_TERM_ID);
 			
 			return 1;
 		}
@@ -272,7 +272,7 @@ public class UserInterface {
 		if(!ValidCheck.isNumberString(sDestTermID))
 		{
 			nErrorCode.SetErrorCodeString("sDestTermID目的号码内容错误！");
-			nErrorCode.SetErrorCodeValue(16);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_DEST_TERM_ID);
 		
 			return 1;
 		}
@@ -305,7 +305,7 @@ public class UserInterface {
 		if(nMsgLen < 0)
 		{
 			nErrorCode.SetErrorCodeString("nMsgLen短消息长度错误( < 0)！");
-			nErrorCode.SetErrorCodeValue(4);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_SHORT_MESSAGE_LEN);
 
 			return 1;
 		}
@@ -315,7 +315,7 @@ public class UserInterface {
 			if(sMsgContent == null)
 			{
 				nErrorCode.SetErrorCodeString("nMsgLen为0，sMsgContent不能为null！");
-				nErrorCode.SetErrorCodeValue(4);	
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_SHORT_MESSAGE_LEN);	
 
 				return 1;
 			}
@@ -323,7 +323,7 @@ public class UserInterface {
 			if(sMsgContent.length == 0)
 			{
 				nErrorCode.SetErrorCodeString("nMsgLen为0，sMsgContent长度不能为0！");
-				nErrorCode.SetErrorCodeValue(4);
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_SHORT_MESSAGE_LEN);
 
 				return 1;
 			}
@@ -350,7 +350,7 @@ public class UserInterface {
 	        catch(Exception ex)
 			{			
 				nErrorCode.SetErrorCodeString("nMsgLen为0，nMsgContent不是有效的文件！");
-				nErrorCode.SetErrorCodeValue(18);
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_MESSAGE_FILE);
 
 				return 1;	
 			}
@@ -361,7 +361,7 @@ public class UserInterface {
 	        if(len == 0)
 	        {
 	        	nErrorCode.SetErrorCodeString("nMsgLen为0，文件的内容为0！");
-				nErrorCode.SetErrorCodeValue(18);	
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_MESSAGE_FILE);	
 
 				return 1;	
 	        }
@@ -443,7 +443,7 @@ public class UserInterface {
 			if(rC != 0)
 			{
 				nErrorCode.SetErrorCodeString("消息分割错误！");
-				nErrorCode.SetErrorCodeValue(19);
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_MESSAGE_CONTENT);
 			
 				return 1;
 			}
@@ -456,7 +456,7 @@ public class UserInterface {
 			if(rC != 0)
 			{
 				nErrorCode.SetErrorCodeString("消息分割错误！");
-				nErrorCode.SetErrorCodeValue(19);
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_MESSAGE_CONTENT);
 				
 				return 1;
 			}
@@ -726,7 +726,7 @@ public class UserInterface {
 		if(sServiceID == null)
 		{
 			nErrorCode.SetErrorCodeString("nServiceID业务类型错误( == null)！");
-			nErrorCode.SetErrorCodeValue(7);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_SERVICE_ID);
 						
 			return 1;
 		}
@@ -734,7 +734,7 @@ public class UserInterface {
 		if(!ValidCheck.isValidLength(sServiceID, 1, 10))
 		{
 			nErrorCode.SetErrorCodeString("nServiceID业务类型长度错误！");
-			nErrorCode.SetErrorCodeValue(7);	
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_SERVICE_ID);	
 			
 			return 1;
 		}				
@@ -751,7 +751,7 @@ public class UserInterface {
 		if(sFeeType == null)
 		{
 			nErrorCode.SetErrorCodeString("sFeeType收费类型长度错误( == null)！");
-			nErrorCode.SetErrorCodeValue(12);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_FEETYPE);
 
 			return 1;
 		}
@@ -759,7 +759,7 @@ public class UserInterface {
 		if(sFeeType.length() != 2)//test长度
 		{
 			nErrorCode.SetErrorCodeString("sFeeType收费类型长度错误！");
-			nErrorCode.SetErrorCodeValue(12);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_FEETYPE);
 
 			return 1;
 		}
@@ -768,7 +768,7 @@ public class UserInterface {
 		if(sFeeCode == null)
 		{
 			nErrorCode.SetErrorCodeString("sFeeCode资费代码长度错误( == null )！");
-			nErrorCode.SetErrorCodeValue(5);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_FEECODE);
 
 			return 1;
 		}
@@ -777,7 +777,7 @@ public class UserInterface {
 			sFeeCode.length() != 6)//test长度		
 		{
 			nErrorCode.SetErrorCodeString("sFeeCode资费代码长度错误！");
-			nErrorCode.SetErrorCodeValue(5);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_FEECODE);
 			
 			return 1;	
 		}
@@ -786,7 +786,7 @@ public class UserInterface {
 			(! ValidCheck.isValidLength(sFeeCode,0, 6)))//free
 		{
 			nErrorCode.SetErrorCodeString("sFeeCode资费代码长度错误！");
-			nErrorCode.SetErrorCodeValue(5);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_FEECODE);
 			
 			return 1;	
 		}
@@ -809,7 +809,7 @@ public class UserInterface {
 		if(sValidTime == null)
 		{
 			nErrorCode.SetErrorCodeString("sValidTime有效期长度错误( == null )！");
-			nErrorCode.SetErrorCodeValue(13);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_VALID_TIME);
 
 			return 1;
 		}
@@ -819,7 +819,7 @@ public class UserInterface {
 			if(sValidTime.length() != 17)//test长度
 			{
 				nErrorCode.SetErrorCodeString("sValidTime有效期长度错误！");
-				nErrorCode.SetErrorCodeValue(13);
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_VALID_TIME);
 
 				return 1;
 			}
@@ -830,7 +830,7 @@ public class UserInterface {
 		if(sAtTime == null)
 		{
 			nErrorCode.SetErrorCodeString("sAtTime定时发送时间长度错误( == null )！");
-			nErrorCode.SetErrorCodeValue(14);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_AT_TIME);
 
 			return 1;
 		}
@@ -840,7 +840,7 @@ public class UserInterface {
 			if(sAtTime.length() != 17)//test长度
 			{
 				nErrorCode.SetErrorCodeString("sAtTime定时发送时间长度错误！");
-				nErrorCode.SetErrorCodeValue(14);			
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_AT_TIME);			
 
 				return 1;
 			}			
@@ -850,7 +850,7 @@ public class UserInterface {
 		if(sChargeTermID == null)
 		{
 			nErrorCode.SetErrorCodeString("sChargeTermID计费号码长度错误( == null )！");
-			nErrorCode.SetErrorCodeValue(15);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_CHARGE_TERM_ID);
 
 			return 1;
 		}					
@@ -858,7 +858,7 @@ public class UserInterface {
 		if(!ValidCheck.isValidLength(sChargeTermID, 1, 21))
 		{
 			nErrorCode.SetErrorCodeString("sChargeTermID计费号码长度错误！");
-			nErrorCode.SetErrorCodeValue(15);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_CHARGE_TERM_ID);
 		
 			return 1;
 		}
@@ -866,7 +866,7 @@ public class UserInterface {
 		if(!ValidCheck.isNumberString(sChargeTermID))
 		{
 			nErrorCode.SetErrorCodeString("sChargeTermID计费号码内容错误！");
-			nErrorCode.SetErrorCodeValue(15);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_CHARGE_TERM_ID);
 				
 			return 1;
 		}
@@ -875,7 +875,7 @@ public class UserInterface {
 		if(sDestTermID == null)
 		{
 			nErrorCode.SetErrorCodeString("sDestTermID目的号码长度错误( == null )！");
-			nErrorCode.SetErrorCodeValue(16);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_DEST_TERM_ID);
 
 			return 1;
 		}
@@ -885,7 +885,7 @@ public class UserInterface {
 		if ((sDestTermID.length < 1) || (sDestTermID.length > 100))
 		{
 			nErrorCode.SetErrorCodeString("sDestTermID目的号码长度错误！");
-			nErrorCode.SetErrorCodeValue(16);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_DEST_TERM_ID);
 			
 			return 1;
 		}
@@ -895,7 +895,7 @@ public class UserInterface {
 			if (!ValidCheck.isValidLength(sDestTermID[DestTermNum], 1, 21))
 			{
 				nErrorCode.SetErrorCodeString("sDestTermID目的号码长度错误！");
-				nErrorCode.SetErrorCodeValue(16);
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_DEST_TERM_ID);
 			
 				return 1;
 			}
@@ -903,7 +903,7 @@ public class UserInterface {
 			if (!ValidCheck.isNumberString(sDestTermID[DestTermNum]))
 			{
 				nErrorCode.SetErrorCodeString("sDestTermID目的号码内容错误！");
-				nErrorCode.SetErrorCodeValue(16);
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_DEST_TERM_ID);
 		
 				return 1;
 			}
@@ -946,7 +946,7 @@ public class UserInterface {
 		if(nMsgLen < 0)
 		{
 			nErrorCode.SetErrorCodeString("nMsgLen短消息长度错误( < 0)！");
-			nErrorCode.SetErrorCodeValue(4);
+			nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_SHORT_MESSAGE_LEN);
 
 			return 1;
 		}
@@ -956,7 +956,7 @@ public class UserInterface {
 			if(sMsgContent == null)
 			{
 				nErrorCode.SetErrorCodeString("nMsgLen为0，sMsgContent不能为null！");
-				nErrorCode.SetErrorCodeValue(4);	
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_SHORT_MESSAGE_LEN);	
 
 				return 1;
 			}
@@ -964,7 +964,7 @@ public class UserInterface {
 			if(sMsgContent.length == 0)
 			{
 				nErrorCode.SetErrorCodeString("nMsgLen为0，sMsgContent长度不能为0！");
-				nErrorCode.SetErrorCodeValue(4);
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_SHORT_MESSAGE_LEN);
 
 				return 1;
 			}
@@ -988,7 +988,7 @@ public class UserInterface {
 	        catch(Exception ex)
 			{			
 				nErrorCode.SetErrorCodeString("nMsgLen为0，nMsgContent不是有效的文件！");
-				nErrorCode.SetErrorCodeValue(18);
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_MESSAGE_FILE);
 
 				return 1;	
 			}
@@ -998,7 +998,7 @@ public class UserInterface {
 			if(len == 0)
 			{
 				nErrorCode.SetErrorCodeString("nMsgLen为0，文件的内容为0！");
-				nErrorCode.SetErrorCodeValue(18);	
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_MESSAGE_FILE);	
 
 				return 1;	
 			}
@@ -1070,7 +1070,7 @@ public class UserInterface {
 			if(rC != 0)
 			{
 				nErrorCode.SetErrorCodeString("消息分割错误！");
-				nErrorCode.SetErrorCodeValue(19);
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_MESSAGE_CONTENT);
 			
 				return 1;
 			}
@@ -1083,7 +1083,7 @@ public class UserInterface {
 			if(rC != 0)
 			{
 				nErrorCode.SetErrorCodeString("消息分割错误！");
-				nErrorCode.SetErrorCodeValue(19);
+				nErrorCode.SetErrorCodeValue(GlobalVar.INVALID_MESSAGE_CONTENT);
 				
 				return 1;
 			}

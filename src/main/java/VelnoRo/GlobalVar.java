@@ -262,8 +262,6 @@ public class GlobalVar
 			LogLevel = 9;
 		else if (LogLevel < 0)
 			LogLevel = 0;
-		else
-			LogLevel = LogLevel;
 		
 		// At each successful init the previous log becomes smgwapi_old.log, replacing any older
 		// copy, so only one earlier run is kept. A log this process already opened is closed first.

@@ -430,8 +430,8 @@ public class LongMsgCut
 		for(int i=0;i<Count;i++)
 		{
 			byte[] tmp=NewMsg[i].GetMsgContent();
-			byte[] PageIndex=(new String("("+PageIndexToString(i+1)+"/"+
-					PageIndexToString(Count)+")")).getBytes();
+			byte[] PageIndex=("("+PageIndexToString(i+1)+"/"+
+					PageIndexToString(Count)+")").getBytes();
 
 			for(int j=0;j<PageIndex.length;j++)
 				tmp[j]=PageIndex[j];

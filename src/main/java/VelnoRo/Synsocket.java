@@ -147,7 +147,7 @@ public class Synsocket
             		try
 			{
                 		// A read timeout is logged and leaves len at 0, so it fails the call below.
-                		len = in.read( (byte[])buffer.GetBuffer(), buffer.GetBufferLen(), 4 - buffer.GetBufferLen() );
+                		len = in.read( buffer.GetBuffer(), buffer.GetBufferLen(), 4 - buffer.GetBufferLen() );
 			
 			}catch (InterruptedIOException ex)
 			{
@@ -200,7 +200,7 @@ public class Synsocket
        	{
 					try
 					{
-							len = in.read( (byte[])buffer.GetBuffer(), buffer.GetBufferLen(), PacketLen - buffer.GetBufferLen() );
+							len = in.read( buffer.GetBuffer(), buffer.GetBufferLen(), PacketLen - buffer.GetBufferLen() );
 					}catch(InterruptedIOException ex)
 					{
 							GlobalVar.WriteSysLog( "Synsocket", "SynRecvData", ex, 0 );
@@ -357,7 +357,7 @@ public class Synsocket
 		// nonzero return means failure.
 		if ( login_resp.GetStatus() != 0 )
 		{
-			err.SetErrorCodeString( "收到失败的登陆响应，状态值 = " + String.valueOf( Integer.toString( login_resp.GetStatus() ) ) );
+			err.SetErrorCodeString( "收到失败的登陆响应，状态值 = " + login_resp.GetStatus() );
 			CloseSocket();
 		}	
 	  return login_resp.GetStatus();

@@ -494,7 +494,7 @@ public class UserInterface {
 			submit.SrcTermID = sReplyPath.getBytes();
 			submit.ChargeTermID = sChargeTermID.getBytes();
 			submit.DestTermIDCount = 1;
-			submit.DestTermID[0] = (sDestTermID.getBytes());	
+			submit.DestTermID[0] = sDestTermID.getBytes();	
 			
 			submit.MsgLength = LongMsg.GetNewMsgLen(times);
 			submit.MsgContent = LongMsg.GetNewMsgContent(times);
@@ -634,7 +634,7 @@ public class UserInterface {
 							// A non-zero server status is copied into the error value, and any
 							// segments not yet sent are abandoned.
 							nErrorCode.SetErrorCodeString("SMGPSendSingle发送单条短信失败，服务器返回状态值 = "
-												+ String.valueOf(Integer.toString(submit_resp.GetStatus())));
+												+ submit_resp.GetStatus());
 				
 							comm.CloseSocket();
 							   						
@@ -1256,7 +1256,7 @@ public class UserInterface {
 						else
 						{
 							nErrorCode.SetErrorCodeString("SMGPSendBatch成批发送短信失败，服务器返回状态值 = "
-												+ String.valueOf(Integer.toString(submit_resp.GetStatus())));
+												+ submit_resp.GetStatus());
 				
 							comm.CloseSocket();
 							   						

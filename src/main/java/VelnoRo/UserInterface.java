@@ -10,8 +10,7 @@ import java.util.List;
 public class UserInterface {
 
 	/**
-	 * The send fields are never used by the shown methods, which open a local connection for each
-	 * send.
+	 * The send fields are never used: each send opens a local connection of its own.
 	 */
 	private static Synsocket recv_comm = new Synsocket();
 	private static DataBuffer recv_buffer = new DataBuffer();

@@ -96,26 +96,26 @@ public class SMGP_deliver
 
 			MsgFormat=data.readByte();
 
-			byte[] tmp0=new byte[14];
+			byte[] RecvTimeBytes=new byte[14];
 			for(int i=0;i<14;i++)
-				tmp0[i]=data.readByte();
+				RecvTimeBytes[i]=data.readByte();
 			// RecvTime is not trimmed, so padding in the 14 bytes fails the numeric check.
-			RecvTime=new String(tmp0);
+			RecvTime=new String(RecvTimeBytes);
 			if(!ValidCheck.isNumberString(RecvTime))
 				return -1;
 
-			byte[] tmp1=new byte[21];
+			byte[] SrcTermIDBytes=new byte[21];
 			for(int i=0;i<21;i++)
-				tmp1[i]=data.readByte();
+				SrcTermIDBytes[i]=data.readByte();
 			// Both 21-byte terminal IDs are trimmed before validation to drop padding.
-			SrcTermID=new String(tmp1).trim();
+			SrcTermID=new String(SrcTermIDBytes).trim();
 			if(!ValidCheck.isNumberString(SrcTermID))
 				return -1;
 
-			byte[] tmp2=new byte[21];
+			byte[] DestTermIDBytes=new byte[21];
 			for(int i=0;i<21;i++)
-				tmp2[i]=data.readByte();
-			DestTermID=new String(tmp2).trim();
+				DestTermIDBytes[i]=data.readByte();
+			DestTermID=new String(DestTermIDBytes).trim();
 			if(!ValidCheck.isNumberString(DestTermID))
 				return -1;
 
